@@ -1,0 +1,43 @@
+package com.obronix
+
+import com.android.volley.AuthFailureError
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import main.VolleySingleton
+
+/**
+ * Same POST as PHPDataPost but with no dialog and no delegate.
+ */
+class PHPDataPost_nodialog {
+
+    // Fire-and-forget POST: the response and any error are ignored
+    fun phpCall(dataParams: HashMap<String, String>, url: String) {
+        var mstring: StringRequest? = null
+        val response = Response.Listener<String> {
+
+        }
+
+        val error =
+            Response.ErrorListener {error ->
+
+
+            }
+
+        mstring = object : StringRequest(Method.POST, url, response, error) {
+            @Throws(AuthFailureError::class)
+            override fun getParams(): Map<String, String?> {
+                return dataParams
+            }
+        }
+
+        // 10000 ms timeout with 3 retries and default backoff, matching PHPDataPost.
+        mstring!!.retryPolicy = DefaultRetryPolicy(
+            10000,
+            3,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+        )
+        // A null singleton drops the request silently.
+        VolleySingleton.getInstance()?.addToRequestQueue(mstring)
+    }
+}
