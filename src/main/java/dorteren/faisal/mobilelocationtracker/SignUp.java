@@ -123,7 +123,7 @@ public class SignUp extends Activity implements IPHPResponse {
         String device_maker = Build.MANUFACTURER;
         String device_model = Build.MODEL;
 
-        Map<String, String> param = new HashMap<String, String>();
+        HashMap<String, String> param = new HashMap<String, String>();
         param.put("phone", phone.getText().toString());
         param.put("pin", pin.getText().toString());
         param.put("email", getPlayStoreEmail());

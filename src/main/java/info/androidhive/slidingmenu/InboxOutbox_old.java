@@ -141,7 +141,7 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
 
         PHPDataPost ob=new PHPDataPost();
 
-        ob.phpCall(post_data, url, InboxOutbox_old.this, prDialog , context );
+        ob.phpCall(post_data, url, InboxOutbox_old.this, prDialog);
 
 
     }

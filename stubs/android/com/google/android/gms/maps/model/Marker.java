@@ -1,0 +1,10 @@
+// Stand-in for the Google Maps SDK's marker.
+package com.google.android.gms.maps.model;
+
+public class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+}

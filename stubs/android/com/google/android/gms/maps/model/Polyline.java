@@ -1,0 +1,10 @@
+// Stand-in for the Google Maps SDK's polyline.
+package com.google.android.gms.maps.model;
+
+public class Polyline {
+    private final PolylineOptions options;
+
+    public Polyline(PolylineOptions options) {
+        this.options = options;
+    }
+}
