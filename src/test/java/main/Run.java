@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.mobiletracker.mobileapp.R;
+
+import info.androidhive.slidingmenu.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +46,25 @@ public final class Run {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in as phone and pin, and opens MainActivity as the splash screen would. */
+    public static MainActivity main(String phone, String pin) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("Phone", phone).putString("Pin", pin).putString("Email", "10.5").commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps drawer entry n and returns the screen that frame_container then shows. */
+    public static Fragment open(MainActivity main, int n) {
+        shadowOf(MainActivity.mDrawerList).performItemClick(n);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(main);
+    }
+
+    public static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     /** The texts that a view tree shows, one per line. */
