@@ -20,6 +20,10 @@ import info.androidhive.slidingmenu.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import org.json.JSONException;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Helpers that drive the app as the system and a user would. */
@@ -46,6 +50,15 @@ public final class Run {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Registers a phone on the backend as its sign-up would; gcmID is its push token. */
+    public static void register(Backend backend, String phone, String pin, String gcmID) throws JSONException {
+        Map<String, String> account = new HashMap<>();
+        account.put("phone", phone);
+        account.put("pin", pin);
+        account.put("gcmID", gcmID);
+        backend.answer("signup_10_23.php", account);
     }
 
     /** Signs in as phone and pin, and opens MainActivity as the splash screen would. */

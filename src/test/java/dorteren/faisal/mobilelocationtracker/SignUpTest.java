@@ -34,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private Backend backend;
@@ -66,10 +63,7 @@ public class SignUpTest {
         assertEquals("Error! Please fill all details", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.users.size());
 
-        Map<String, String> taken = new HashMap<>();
-        taken.put("phone", "5550111");
-        taken.put("pin", "1");
-        backend.answer("signup_10_23.php", taken);
+        Run.register(backend, "5550111", "1", "");
         signUp(screen, "5550111", "4321");
         Run.until(() -> ShadowToast.shownToastCount() > 1);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error! Phone number already exist."));

@@ -13,9 +13,6 @@ import com.mobiletracker.mobileapp.R;
 
 import dorteren.faisal.mobilelocationtracker.SignUp;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import main.Backend;
 import main.Run;
 
@@ -49,10 +46,7 @@ public class DeleteAccountTest {
 
     @Test
     public void deleteAccountYesDeletesItEverywhereAndNoGoesBack() throws Exception {
-        Map<String, String> account = new HashMap<>();
-        account.put("phone", "5550100");
-        account.put("pin", "1234");
-        backend.answer("signup_10_23.php", account);
+        Run.register(backend, "5550100", "1234", "");
         MainActivity main = Run.main("5550100", "1234");
 
         openDeleteAccount(main).findViewById(R.id.btnno).performClick();
