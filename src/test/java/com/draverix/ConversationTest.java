@@ -18,9 +18,8 @@ import com.galdeno.SQLConversation;
 import com.mobiletracker.mobileapp.R;
 
 import main.Backend;
+import main.WithBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,7 @@ import java.util.List;
 import main.Run;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class ConversationTest extends WithBackend {
 
     private static Conversation chat(String userName, String gcmID, String id) {
         Conversation.userName = userName;

@@ -29,10 +29,10 @@ public class PathJSONParser {
             /** Traversing all routes */
             for(int i=0;i<jRoutes.length();i++){
                 jLegs = ( (JSONObject)jRoutes.get(i)).getJSONArray("legs");
-                List path = new ArrayList<HashMap<String, String>>() ;
 
                 /** Traversing all legs */
                 for(int j=0;j<jLegs.length();j++){
+                    List path = new ArrayList<HashMap<String, String>>() ;
                     JSONObject durationO=( (JSONObject)jLegs.get(j)).getJSONObject("duration");
                     JSONObject disatanceO=( (JSONObject)jLegs.get(j)).getJSONObject("distance");
                     HashMap<String,String> duration=new HashMap<String,String>();
@@ -58,8 +58,6 @@ public class PathJSONParser {
                             path.add(hm);
                         }
                     }
-                    // Added inside the leg loop while path is created once per route, so a route
-                    // with two legs adds the same growing list twice.
                     routes.add(path);
                 }
             }

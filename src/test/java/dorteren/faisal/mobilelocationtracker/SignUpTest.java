@@ -22,11 +22,9 @@ import com.mobiletracker.mobileapp.R;
 
 import info.androidhive.slidingmenu.MainActivity;
 
-import main.Backend;
+import main.WithBackend;
 import main.Run;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class SignUpTest extends WithBackend {
 
     private void signUp(SignUp screen, String phone, String pin) {
         ((EditText) screen.findViewById(R.id.userName)).setText(phone);

@@ -19,11 +19,9 @@ import android.widget.EditText;
 import com.draverix.Conversation;
 import com.mobiletracker.mobileapp.R;
 
-import main.Backend;
+import main.WithBackend;
 import main.Run;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddPhoneTest {
-    private Backend backend;
+public class AddPhoneTest extends WithBackend {
     private MainActivity main;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private void add(String phone, String pin) {
         View screen = Run.open(main, 2).getView();

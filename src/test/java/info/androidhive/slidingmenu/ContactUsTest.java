@@ -8,29 +8,16 @@ import android.widget.EditText;
 
 import com.mobiletracker.mobileapp.R;
 
-import main.Backend;
+import main.WithBackend;
 import main.Run;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactUsTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class ContactUsTest extends WithBackend {
 
     @Test
     public void contactUsMailsTheMessageWithTheStoredEmail() throws Exception {

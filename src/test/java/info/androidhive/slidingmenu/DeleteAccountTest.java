@@ -13,11 +13,9 @@ import com.mobiletracker.mobileapp.R;
 
 import dorteren.faisal.mobilelocationtracker.SignUp;
 
-import main.Backend;
+import main.WithBackend;
 import main.Run;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeleteAccountTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class DeleteAccountTest extends WithBackend {
 
     private AlertDialog openDeleteAccount(MainActivity main) {
         Run.open(main, 8);

@@ -11,29 +11,16 @@ import android.widget.TextView;
 
 import com.mobiletracker.mobileapp.R;
 
-import main.Backend;
+import main.WithBackend;
 import main.Run;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SwitchDeviceFragmentTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class SwitchDeviceFragmentTest extends WithBackend {
 
     /** Saves a device as AddPhone does. */
     static void save(String number, String pin, String gcmID) {

@@ -9,12 +9,10 @@ import android.view.View;
 import com.mobiletracker.mobileapp.R;
 import com.obronix.PHPUpdateLocation;
 
-import main.Backend;
+import main.WithBackend;
 import main.Run;
 import main.Url;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +24,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrackDeviceFragmentTest {
-    private Backend backend;
+public class TrackDeviceFragmentTest extends WithBackend {
     private MainActivity main;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static List<String> map() {
         return ShadowLog.getLogsForTag("GoogleMap").stream().map(item -> item.msg).collect(Collectors.toList());
