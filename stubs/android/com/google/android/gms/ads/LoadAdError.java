@@ -5,16 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LoadAdError extends AdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(String message) {
+        super(message);
     }
 
     /** Answers later on the main looper, as the real SDK does after its round trip. */
     public static void noFill(LoadAdErrorListener listener) {
         new Handler(Looper.getMainLooper()).post(() ->
-                listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
+                listener.onAdFailedToLoad(new LoadAdError("No fill.")));
     }
 
     public interface LoadAdErrorListener {

@@ -20,7 +20,7 @@ public class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         Log.i(TAG, "marker " + options);
-        return new Marker(options);
+        return new Marker();
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -33,7 +33,7 @@ public class GoogleMap {
 
     public Polyline addPolyline(PolylineOptions options) {
         Log.i(TAG, "polyline " + options);
-        return new Polyline(options);
+        return new Polyline();
     }
 
     public void clear() {

@@ -2,8 +2,8 @@
 package com.google.android.gms.maps.model;
 
 public class CameraPosition {
-    public final LatLng target;
-    public final float zoom;
+    private final LatLng target;
+    private final float zoom;
 
     CameraPosition(LatLng target, float zoom) {
         this.target = target;

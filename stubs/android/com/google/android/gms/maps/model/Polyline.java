@@ -2,9 +2,4 @@
 package com.google.android.gms.maps.model;
 
 public class Polyline {
-    private final PolylineOptions options;
-
-    public Polyline(PolylineOptions options) {
-        this.options = options;
-    }
 }
