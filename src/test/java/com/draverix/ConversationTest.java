@@ -18,6 +18,7 @@ import com.galdeno.SQLConversation;
 import com.mobiletracker.mobileapp.R;
 
 import main.Backend;
+import main.Run;
 import main.WithBackend;
 
 import org.junit.Test;
@@ -28,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import main.Run;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest extends WithBackend {

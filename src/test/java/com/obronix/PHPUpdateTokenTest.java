@@ -8,9 +8,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import main.WithBackend;
 import main.Run;
 import main.Url;
+import main.WithBackend;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -22,8 +22,8 @@ import com.mobiletracker.mobileapp.R;
 
 import info.androidhive.slidingmenu.MainActivity;
 
-import main.WithBackend;
 import main.Run;
+import main.WithBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

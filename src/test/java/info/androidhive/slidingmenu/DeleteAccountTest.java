@@ -13,8 +13,8 @@ import com.mobiletracker.mobileapp.R;
 
 import dorteren.faisal.mobilelocationtracker.SignUp;
 
-import main.WithBackend;
 import main.Run;
+import main.WithBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

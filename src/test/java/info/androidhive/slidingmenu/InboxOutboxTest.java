@@ -14,8 +14,8 @@ import com.galdeno.AddInbox;
 import com.mobiletracker.mobileapp.R;
 
 import main.Backend;
-import main.WithBackend;
 import main.Run;
+import main.WithBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

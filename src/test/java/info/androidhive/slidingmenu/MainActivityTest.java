@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import main.WithBackend;
 import main.Run;
 import main.Tutorial;
+import main.WithBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

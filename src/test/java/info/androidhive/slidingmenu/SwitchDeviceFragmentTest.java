@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.mobiletracker.mobileapp.R;
 
-import main.WithBackend;
 import main.Run;
+import main.WithBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

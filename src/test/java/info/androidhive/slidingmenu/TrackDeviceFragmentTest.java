@@ -9,9 +9,9 @@ import android.view.View;
 import com.mobiletracker.mobileapp.R;
 import com.obronix.PHPUpdateLocation;
 
-import main.WithBackend;
 import main.Run;
 import main.Url;
+import main.WithBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
