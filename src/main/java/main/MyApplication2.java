@@ -68,21 +68,23 @@ public class MyApplication2 extends Application {
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                appOpenAd = null;
-                isShowingAd = false;
-                listener.onShowAdComplete();
-                loadAd(activity);
+                adShown(activity, listener);
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                appOpenAd = null;
-                isShowingAd = false;
-                listener.onShowAdComplete();
-                loadAd(activity);
+                adShown(activity, listener);
             }
         });
         isShowingAd = true;
         appOpenAd.show(activity);
+    }
+
+    /** The ad is gone, shown or not: the listener moves on and the next ad is loaded. */
+    private void adShown(Activity activity, OnShowAdCompleteListener listener) {
+        appOpenAd = null;
+        isShowingAd = false;
+        listener.onShowAdComplete();
+        loadAd(activity);
     }
 }
