@@ -103,14 +103,16 @@ public class Backend {
                     return new JSONObject().put("success", "3").toString();
                 }
                 return new JSONObject().put("success", "1").put("trackingPin", user.get("pin"))
-                        .put("rating", "0").put("id", user.get("id")).put("gcmID", user.get("gcmID")).toString();
+                        .put("rating", user.getOrDefault("rating", "0")).put("id", user.get("id"))
+                        .put("gcmID", user.get("gcmID")).toString();
             case "track_device.php":
                 if (user == null) {
                     return new JSONObject().put("success", "0").toString();
                 }
                 return new JSONObject().put("success", "1").put("latitude", user.get("latitude"))
                         .put("longitude", user.get("longitude"))
-                        .put("shareLocation", user.getOrDefault("share", "yes")).put("rating", "0").toString();
+                        .put("shareLocation", user.getOrDefault("share", "yes"))
+                        .put("rating", user.getOrDefault("rating", "0")).toString();
             case "update_location_v1.php":
                 if (user == null) {
                     return "0";

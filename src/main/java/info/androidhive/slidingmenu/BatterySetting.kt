@@ -46,6 +46,7 @@ object BatterySetting {
         // background show.
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val tvTitle: TextView = mView.findViewById(R.id.tvTitle) as TextView
+        tvTitle.setText(title)
         val tvMsg: TextView = mView.findViewById(R.id.tvMsg) as TextView
         tvMsg.setText(msg)
         val tvAlertBtn1: TextView = mView.findViewById(R.id.btnyes) as TextView

@@ -1,8 +1,14 @@
 package info.androidhive.slidingmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.preference.PreferenceManager;
 
 import android.view.View;
 
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,5 +92,27 @@ public class TrackDeviceFragmentTest extends WithBackend {
         backend.users.get("5550200").put("share", "no");
         trackFails("5550200", "Device share Location is not Active");
         trackFails("5550999", "Error! This Device is not active, for more info please contact us");
+    }
+
+    @Test
+    public void rateUsIsAskedWhenTheServerSaysSoUntilTheUserRates() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Run.register(backend, "5550200", "99", "tok-200");
+        SwitchDeviceFragmentTest.save("5550200", "99", "tok-200");
+        main = Run.main("5550100", "1234");
+        locate("52.52");
+        backend.users.get("5550200").put("rating", "1");
+
+        track("5550200");
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please give us Feedback", shadowOf(prompt).getTitle());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Run.shown(main);
+        assertEquals("yes", PreferenceManager.getDefaultSharedPreferences(app).getString("Rating", ""));
+        assertEquals("market://details?id=com.mobiletracker.mobileapp",
+                shadowOf(app).getNextStartedActivity().getData().toString());
+
+        track("5550200");
+        assertNotEquals("Please give us Feedback", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 }
