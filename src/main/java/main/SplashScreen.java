@@ -34,6 +34,8 @@ public class SplashScreen extends Activity {
 	AnimationDrawable frameAnimation;
 
 	private FirebaseAnalytics mFirebaseAnalytics;
+	private CountDownTimer countDownTimer;
+	private boolean consentGatheringComplete;
 
 	public void onResume() {
 		super.onResume();
@@ -65,6 +67,7 @@ public class SplashScreen extends Activity {
 					new GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener() {
 						@Override
 						public void onConsentGatheringComplete(FormError error) {
+							consentGatheringComplete = true;
 							if (error != null) {
 								// Consent not obtained in current session.
 								Log.w(
@@ -96,6 +99,14 @@ public class SplashScreen extends Activity {
 			noNet("There is no internet connection. Please try again");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
 	
 	public void noNet(String text) {
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
@@ -115,7 +126,7 @@ public class SplashScreen extends Activity {
 	}
 	
 	/**
-	 * nextStep routes the same way as startMainActivity, but it also finishes the splash screen.
+	 * nextStep routes the same way as startMainActivity, and also finishes the splash screen.
 	 */
 	void nextStep(){
 		SharedPreferences shp = PreferenceManager
@@ -147,7 +158,7 @@ public class SplashScreen extends Activity {
 	private void createTimer(long seconds) {
 		// The tick interval is 1000 ms, so the first tick comes right after start. The countdown
 		// value is rounded up; for example, 4200 ms left gives 4 + 1 = 5 seconds remaining.
-		new CountDownTimer(seconds, 1000) {
+		countDownTimer = new CountDownTimer(seconds, 1000) {
 			public void onTick(long millisUntilFinished) {
 				secondsRemaining =
 						TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1;
@@ -172,8 +183,10 @@ public class SplashScreen extends Activity {
 									@Override
 									public void onShowAdComplete() {
 										// Only move on when ads may be requested under the
-										// current consent.
-										if (GoogleMobileAdsConsentManager.getInstance(
+										// current consent, or once consent gathering has ended
+										// without it.
+										if (consentGatheringComplete
+												|| GoogleMobileAdsConsentManager.getInstance(
 														SplashScreen.this)
 												.canRequestAds()) {
 											startMainActivity();
@@ -185,9 +198,13 @@ public class SplashScreen extends Activity {
 	}
 
 	/**
-	 * Start the sign-up screen if no phone number is stored, otherwise the MainActivity.
+	 * Start the sign-up screen if no phone number is stored, otherwise the MainActivity, once, and
+	 * finish the splash screen.
 	 */
 	public void startMainActivity() {
+		if (isFinishing()) {
+			return;
+		}
 		SharedPreferences shp = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String number = shp.getString("Phone", "");
@@ -198,7 +215,7 @@ public class SplashScreen extends Activity {
 		} else {
 			startActivity(new Intent(this, MainActivity.class));
 		}
-
+		finish();
 	}
 
 	/**

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import dorteren.faisal.mobilelocationtracker.SignUp;
 import info.androidhive.slidingmenu.MainActivity;
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +52,29 @@ public class SplashScreenTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("Phone", "5550100").commit();
         splashOpens(MainActivity.class);
+    }
+
+    @Test
+    public void splashMovesOnWhenConsentCannotBeHad() throws Exception {
+        Field consent = UserMessagingPlatform.class.getDeclaredField("consentInformation");
+        Field manager = GoogleMobileAdsConsentManager.class.getDeclaredField("instance");
+        consent.setAccessible(true);
+        manager.setAccessible(true);
+        consent.set(null, new ConsentInformation() {
+            @Override
+            public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
+                    OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+                new Handler(Looper.getMainLooper()).post(() ->
+                        onFailure.onConsentInfoUpdateFailure(new FormError(2, "no consent")));
+            }
+        });
+        manager.set(null, null);
+        try {
+            splashOpens(SignUp.class);
+        } finally {
+            consent.set(null, null);
+            manager.set(null, null);
+        }
     }
 
     @Test

@@ -85,6 +85,8 @@ public class PHPUpdateToken {
                 // Lines are joined without separators, so a reply of "1" followed by a newline
                 // still compares equal to "1".
                 msgResponse = inputStreamToString(is).toString();
+                is.close();
+                client.getConnectionManager().shutdown();
             } catch (IOException e) {
             }
 

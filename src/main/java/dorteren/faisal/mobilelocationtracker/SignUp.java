@@ -244,7 +244,7 @@ public class SignUp extends Activity implements IPHPResponse {
         if (result != null) {
 
             if (result.equals("IOError")) {
-
+                Toast.makeText(this, "Network Error! Please try again", Toast.LENGTH_LONG).show();
             } else {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -252,7 +252,7 @@ public class SignUp extends Activity implements IPHPResponse {
                     admin_gcmID = json.get("admin_gcmID").toString();
                     adStyle = json.get("adStyle").toString();
                 } catch (JSONException e) {
-
+                    Toast.makeText(this, "Network Error! Please try again", Toast.LENGTH_LONG).show();
                 }
 
                 if (success.equals("1")) {
