@@ -64,8 +64,9 @@ public class PHPTraceDevice {
             }
         } catch (IOException e) {
             // This runs on the background thread, so the dialog is dismissed here off the main
-            // thread; the partial text read so far is still returned.
+            // thread; "IOError" is returned in place of the partial text read so far.
             progressDialog.dismiss();
+            answer = new StringBuilder("IOError");
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.context.getApplicationContext());
             mFirebaseAnalytics.setUserProperty("TrackDeviceIOException", "Type: inputStreamToStrin");
         }
@@ -115,6 +116,8 @@ public class PHPTraceDevice {
                 // Line breaks are dropped when joining, so a multi-line body such as "a\nb"
                 // arrives as "ab".
                 msgResponse = inputStreamToString(is).toString();
+                is.close();
+                mgr.shutdown();
             } catch (ClientProtocolException e) {
                 progressDialog.dismiss();
                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
@@ -138,6 +141,7 @@ public class PHPTraceDevice {
                     progressDialog.dismiss();
                 } catch (final IllegalArgumentException e) {
                     delegate.processJsonResponseFinish(result);
+                    return;
                 }
             }
             delegate.processJsonResponseFinish(result);

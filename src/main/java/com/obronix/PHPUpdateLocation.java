@@ -12,6 +12,7 @@ import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -79,15 +80,19 @@ public class PHPUpdateLocation {
             paramsVar.add(new BasicNameValuePair("longitude", longitude));
 
             try {
-                // No timeouts are set on this client, unlike the token and trace requests, so a
-                // stalled server can keep the worker thread waiting.
+                // Connect and read each time out after 6000 ms, as in the token and trace
+                // requests, so a stalled server does not hold the worker thread.
                 HttpClient httpClient = new DefaultHttpClient();
+                HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 6000);
+                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 6000);
                 HttpPost httpPost = new HttpPost(url);
                 httpPost.setEntity(new UrlEncodedFormEntity(paramsVar));
                 HttpResponse resp = httpClient.execute(httpPost);
                 HttpEntity httpEntity = resp.getEntity();
                 InputStream is = httpEntity.getContent();
                 msgResponse = inputStreamToString(is).toString();
+                is.close();
+                httpClient.getConnectionManager().shutdown();
             } catch (IOException e) {
             }
 

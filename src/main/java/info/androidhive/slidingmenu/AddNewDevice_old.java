@@ -45,6 +45,7 @@ public class AddNewDevice_old extends Fragment implements IPHPResponse {
 	private FirebaseAnalytics mFirebaseAnalytics;
 	private SQLiteDatabase phoneDB;
 	String sms="";
+	int ioErrors=0;
 	
 
 	/**
@@ -62,6 +63,7 @@ public class AddNewDevice_old extends Fragment implements IPHPResponse {
 	@Override
 	public void onResume() {
 		super.onResume();
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mFirebaseAnalytics.setCurrentScreen(getActivity(), "Track app: AddNewDevice", null /* class override */);
     }
 	
@@ -114,6 +116,7 @@ public class AddNewDevice_old extends Fragment implements IPHPResponse {
 				}
 				else
 				{
+				ioErrors=0;
 				PHPGetDevice contacts = new PHPGetDevice(getActivity());
 				contacts.returnPHPJson(AddNewDevice_old.this,phone.getText().toString(), pin.getText().toString(), Url.getDeviceUrl2);
 				}
@@ -177,6 +180,7 @@ public class AddNewDevice_old extends Fragment implements IPHPResponse {
 			  Toast.makeText(getActivity().getApplicationContext(), myCh,
 		       	        Toast.LENGTH_LONG).show();
 		  }
+		  phoneDB.close();
 	}
 	/**
 	 * Stores the contact in Conversation's static fields before the intent starts it. Conversation
@@ -273,9 +277,9 @@ public class AddNewDevice_old extends Fragment implements IPHPResponse {
 		
 		if(id!=null)
 		{
-			// An "IOError" result sends the same request again with the current field values.
-			// There is no retry limit, so a lasting failure keeps looping through this callback.
-			if(id.equals("IOError"))
+			// An "IOError" result sends the same request again with the current field values, up
+			// to three times per lookup; after that it is reported as an unknown error.
+			if(id.equals("IOError") && ioErrors++ < 3)
 			{
 				PHPGetDevice contacts = new PHPGetDevice(getActivity());
 				contacts.returnPHPJson(this,phone.getText().toString(), pin.getText().toString(), Url.getDeviceUrl2);

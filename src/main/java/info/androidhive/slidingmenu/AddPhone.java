@@ -96,6 +96,7 @@ public class AddPhone extends Fragment implements IPHPResponse {
 
     public void onResume() {
         super.onResume();
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mFirebaseAnalytics.setCurrentScreen(activity, "Track app: AddNewDevice", null);
         if (nativeAd != null) {
             showNative(nativeAd);
@@ -160,8 +161,9 @@ private NotificationHelper noti;
 
 
         long n = phoneDB.insert("Phone", null, cv);
+        phoneDB.close();
         if (n != -1) {
-            mFirebaseAnalytics.setUserProperty("AddDevice", "Phone: " + phone + " Pin: " + pin);
+            mFirebaseAnalytics.setUserProperty("AddDevice", "Phone: " + phone);
             alertDone();
 
         } else {
@@ -289,7 +291,7 @@ private static final int NOTI_SECONDARY2 = 1201;
                 enterpin2(pin, obj);
 
             } else {
-                mFirebaseAnalytics.setUserProperty("AddDevice", "Unknown Erro: Pin:" + this.pin.getText() +" phone: " + phone.getText());
+                mFirebaseAnalytics.setUserProperty("AddDevice", "Unknown Erro: phone: " + phone.getText());
                 Toast.makeText(activity.getApplicationContext(), "Error! Please contact developer at, developer@mail.example", Toast.LENGTH_LONG).show();
                 Toast.makeText(activity.getApplicationContext(), "Error! Please contact developer at, developer@mail.example", Toast.LENGTH_LONG).show();
 
@@ -462,7 +464,7 @@ private static final int NOTI_SECONDARY2 = 1201;
         if (pin.getText().toString().equals(correct)) {
             nextStep(obj);
         } else {
-            mFirebaseAnalytics.setUserProperty("AddDevice", "Wrong pin: " + correct + " phone: " + phone.getText());
+            mFirebaseAnalytics.setUserProperty("AddDevice", "Wrong pin, phone: " + phone.getText());
             Toast.makeText(activity.getApplicationContext(), "Error! Incorrect password", Toast.LENGTH_LONG).show();
 
         }

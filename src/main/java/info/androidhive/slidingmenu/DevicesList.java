@@ -184,6 +184,8 @@ public class DevicesList extends ArrayAdapter<String> {
                 }
             }
         }
+        c.close();
+        phoneDB.close();
 
         // A new adapter replaces this one so the list redraws with the reloaded numbers.
         DevicesList adapter = new DevicesList(context,devicePhone, nativeAd, listObj, rl);

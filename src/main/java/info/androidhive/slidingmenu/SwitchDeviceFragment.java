@@ -126,6 +126,8 @@ public class SwitchDeviceFragment extends Fragment {
 			DevicesList da=new DevicesList(context, devicePhone,nativeAd,list,rl);
 			list.setAdapter(da);
 		}
+		cursor.close();
+		phoneDB.close();
 		if(devicePhone.size()==0){
 			rl.setVisibility(View.VISIBLE);
 			list.setVisibility(View.GONE);

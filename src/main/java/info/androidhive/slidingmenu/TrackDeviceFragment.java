@@ -116,6 +116,7 @@ public  class TrackDeviceFragment extends Fragment implements IPHPResponse, OnMa
     }
     public void onDestroy(){
         super.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
@@ -357,6 +358,7 @@ public  class TrackDeviceFragment extends Fragment implements IPHPResponse, OnMa
     @Override
     public void onPause() {
         super.onPause();
+        mMapView.onPause();
         // Reset so the next onMapReady call still passes its latitude check and requests the
         // location again.
         myDeviceLatitude=0;
