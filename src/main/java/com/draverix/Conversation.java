@@ -320,7 +320,9 @@ public class Conversation extends Activity {
                     list.setSelection(c.getCount());
                 }
             }
+            c.close();
         }
+        conversationDB.close();
 
 
     }

@@ -45,8 +45,7 @@ public class AddInbox {
         Cursor c = inboxDB.rawQuery("SELECT * FROM My_Inbox", null);
         boolean userExists = false;
         if (c.moveToFirst()) {
-            // Full scan comparing the first column exactly; the update below matches with LIKE
-            // instead, so names containing % or _ can update other rows too.
+            // Full scan comparing the first column exactly, as the update below does.
             while (c.isAfterLast() == false) {
                 String name = c.getString(0);
                 if (userName.equals(name)) {
@@ -56,6 +55,7 @@ public class AddInbox {
                 c.moveToNext();
             }
         }
+        c.close();
 
         ContentValues conValues = new ContentValues();
         conValues.put("userName", userName);
@@ -71,7 +71,7 @@ public class AddInbox {
             }
         } else {
             try {
-                inboxDB.update("My_Inbox", conValues, "userName LIKE ?", new String[]{String.valueOf(userName)});
+                inboxDB.update("My_Inbox", conValues, "userName = ?", new String[]{String.valueOf(userName)});
             } catch (SQLException e) {
                 String error = e.toString();
             }

@@ -48,6 +48,7 @@ public class AddLikes {
                 c.moveToNext();
             }
         }
+        c.close();
 
         // A name already present is left as is, so repeated likes from the same user add no rows.
         if (!userExists) {

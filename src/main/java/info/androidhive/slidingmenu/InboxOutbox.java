@@ -91,6 +91,7 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
   */
  public static int contact=0;
     private SQLiteDatabase inboxDB;
+    int ioErrors=0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -140,6 +141,8 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
 
             }
         }
+        c.close();
+        inboxDB.close();
 
         // An empty filter means no stored rows, so the server is not called.
         if(!quertUserName.equals("")){
@@ -233,8 +236,11 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
     public void processJsonResponseFinish(String result) {
         if(result!=null) {
 
-            // "IOError" reruns the whole lookup, which posts to the server again.
-            if(result.equals("IOError")){
+            // "IOError" reruns the whole lookup, which posts to the server again, up to three
+            // times; after that it is reported like any unreadable reply.
+            if(result.equals("IOError") && ioErrors++ < 3){
+                dTime.clear();
+                color.clear();
                 getConversation();
             }
             else {
@@ -250,7 +256,7 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
                     idArray = jObject.getJSONArray("id");
                     addList();
                 } catch (JSONException e) {
-
+                    Toast.makeText(context,"Network Error! please contact us",Toast.LENGTH_LONG).show();
                 }
 
                 // The notification prompt is only offered on API 23 and later.
@@ -277,6 +283,7 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
         dTime.clear();
         color.clear();
         id.clear();
+        ioErrors=0;
         getConversation();
         // mFirebaseAnalytics is set in onCreateView, which runs before onResume.
         mFirebaseAnalytics.setCurrentScreen(context, "InboxOutbox", null);

@@ -121,6 +121,8 @@ public class InboxOutbox2 extends Fragment{
 
                 }
         }
+        c1.close();
+        inboxDB.close();
 
         addList();
 
@@ -198,6 +200,7 @@ public class InboxOutbox2 extends Fragment{
         isPremium.clear();
         dTime.clear();
         color.clear();
+        id.clear();
         getConversation();
         mFirebaseAnalytics.setCurrentScreen(context, "InboxOutbox", null);
     }

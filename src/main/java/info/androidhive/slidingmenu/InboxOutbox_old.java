@@ -47,6 +47,7 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
     public static int contact;
     private FirebaseAnalytics mFirebaseAnalytics;
     private SQLiteDatabase inboxDB;
+    int ioErrors=0;
 
     JSONArray userNameArray;
     JSONArray nameArray;
@@ -117,6 +118,8 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
                 }
             }
         }
+        c1.close();
+        inboxDB.close();
 
         if(!ids.equals("")){
             callserver(ids);
@@ -212,8 +215,10 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
     public void processJsonResponseFinish(String output) {
 
         if(output!=null){
-            if(output.equals("IOError")){
+            if(output.equals("IOError") && ioErrors++ < 3){
 
+                dTime.clear();
+                color.clear();
                 getConversation();
 
             }else{
@@ -227,7 +232,9 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
 
                     addList();
 
-                }catch (JSONException e){}
+                }catch (JSONException e){
+                    Toast.makeText(context, "Network Error! please contact us", Toast.LENGTH_LONG).show();
+                }
 
             }
 
@@ -248,6 +255,8 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
         isPremium.clear();
         dTime.clear();
         color.clear();
+        id.clear();
+        ioErrors=0;
         getConversation();
         mFirebaseAnalytics.setCurrentScreen(context, "InboxOutbox", null);
     }
