@@ -240,6 +240,9 @@ public class MyTravelFragment extends Fragment implements OnMapReadyCallback {
     public void onPause()
     {
         super.onPause();
+        try {
+            mMapView.onPause();
+        }catch(NullPointerException ex){}
         // Zero acts as "not yet initialised". Resetting it lets the next onMapReady rebuild the
         // map and reload points.
         latitude=0;
@@ -250,6 +253,9 @@ public class MyTravelFragment extends Fragment implements OnMapReadyCallback {
     public void onDestroy()
     {
         super.onDestroy();
+        try {
+            mMapView.onDestroy();
+        }catch(NullPointerException ex){}
 
     }
 
@@ -348,6 +354,12 @@ public class MyTravelFragment extends Fragment implements OnMapReadyCallback {
         Date d = new Date();
         String currentDate = sdfD.format(d);
         txtMyDate.setText(currentDate);
+        lat.clear();
+        lon.clear();
+        myDate.clear();
+        uniDate.clear();
+        dateCount=0;
+        leftCount=0;
 
         PolylineOptions mPolylineOptions=null;
 
@@ -421,13 +433,19 @@ public class MyTravelFragment extends Fragment implements OnMapReadyCallback {
                     c.moveToNext();
 
                 }
-                // With a single date there is nowhere to step, so the right arrow is hidden too.
+                // With a single date there is nowhere to step, so the right arrow is hidden too, and
+                // that date is shown.
                 if(dateCount==1){
                     right.setVisibility(View.GONE);
+                    txtMyDate.setText(uniDate.get(0));
+                    setMap();
                 }
 
             }
         }
+        if(c!=null)
+            c.close();
+        pointDB.close();
         // mPolylineOptions is created only alongside points, so the line appears only when today
         // has rows. The width is 17 px and the colour is dark green.
         if(mPolylineOptions!=null) {

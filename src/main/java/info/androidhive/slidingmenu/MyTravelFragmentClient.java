@@ -323,6 +323,11 @@ public class MyTravelFragmentClient extends Fragment implements
         super.onPause();
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(
                 mHandleMessageReceiver);
+        try {
+            mMapView.onPause();
+        } catch (NullPointerException e) {
+            e.getMessage();
+        }
         // Resetting latitude lets onMapReady load today's points again the next time it is called.
         latitude = 0.0;
     }
@@ -330,6 +335,11 @@ public class MyTravelFragmentClient extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            mMapView.onDestroy();
+        } catch (NullPointerException e) {
+            e.getMessage();
+        }
     }
 
     @Override
@@ -350,6 +360,7 @@ public class MyTravelFragmentClient extends Fragment implements
             this.googleMap.getUiSettings().setZoomControlsEnabled(true);
 
             edtDate.setText(date_n);
+            clearData();
             getPoints(date_n);
         }
     }
@@ -416,6 +427,8 @@ public class MyTravelFragmentClient extends Fragment implements
 
                     c.moveToNext();
                 }
+                c.close();
+                pointDB.close();
                 txtMyDate.setText(myDate.get(0));
 
                 // The header is shown only for today, and txtVisible remembers this so the right
@@ -431,6 +444,8 @@ public class MyTravelFragmentClient extends Fragment implements
                 }
             }
             else{
+                c.close();
+                pointDB.close();
                 txtMyDate.setText("No Updates");
                 if(date.equals(formattedDate)) {
                     // If today has no rows, the newest point from any date is shown instead.
@@ -538,6 +553,8 @@ public class MyTravelFragmentClient extends Fragment implements
                 txtMyDate.setText("No Updates");
                 txt.setVisibility(View.GONE);
             }
+            c.close();
+            pointDB.close();
 
             if (dateCount < 2)
                 left.setVisibility(View.GONE);
@@ -560,7 +577,7 @@ public class MyTravelFragmentClient extends Fragment implements
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                         appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, null, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build());
+                    appUpdateManager.startUpdateFlow(appUpdateInfo, activity, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build());
                 }
 
             });
