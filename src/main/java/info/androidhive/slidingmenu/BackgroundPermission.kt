@@ -25,12 +25,12 @@ object BackgroundPermission {
         var bundle = ""
         // At API 29 and above the background permission is checked instead, so a granted fine
         // location alone still returns false here.
-        bundle = if (Build.VERSION.SDK_INT <= 28) ACCESS_FINE_LOCATION
+        bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
         else ACCESS_BACKGROUND_LOCATION
 
         // Returns true when granted or below API 23; otherwise shows the prompt dialog and returns
         // false. activity!! throws if the fragment is detached.
-        return if (ContextCompat.checkSelfPermission(context.activity!!.applicationContext, bundle) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+        return if (ContextCompat.checkSelfPermission(context.activity!!.applicationContext, bundle) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog(title, msg, context)
             false
         } else {
@@ -41,7 +41,7 @@ object BackgroundPermission {
     @SuppressLint("ObsoleteSdkInt")
     fun requestPermission(title: String, msg: String, context: Fragment) {
         var bundle = ""
-        bundle = if (Build.VERSION.SDK_INT <= 28) {
+        bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             ACCESS_FINE_LOCATION
         } else {
             ACCESS_BACKGROUND_LOCATION
@@ -65,7 +65,7 @@ object BackgroundPermission {
      */
     fun dialog(title: String, msg: String, context: Fragment) {
         var bundle = ""
-        bundle = if (Build.VERSION.SDK_INT <= 28) ACCESS_FINE_LOCATION
+        bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
         else ACCESS_BACKGROUND_LOCATION
 
         val dialogView =

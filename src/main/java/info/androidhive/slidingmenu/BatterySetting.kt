@@ -22,7 +22,7 @@ object BatterySetting {
             return false
         } else {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dialog(title, msg, context)
                 return false
             } else {

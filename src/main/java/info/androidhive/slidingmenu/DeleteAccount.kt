@@ -24,7 +24,7 @@ class DeleteAccount : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delete_account)
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             dialog("Delete Account","Are you sure to delete your account?")
         else {
             deletecache()

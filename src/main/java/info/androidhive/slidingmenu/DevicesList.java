@@ -161,8 +161,7 @@ public class DevicesList extends ArrayAdapter<String> {
     void deleteDevices(int index)
     {
         try {
-            // 268435456 is the create-if-necessary open flag
-            phoneDB=context.openOrCreateDatabase("\\database\\MLT1.db", 268435456, null);
+            phoneDB=context.openOrCreateDatabase("\\database\\MLT1.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
             phoneDB.execSQL("Create Table Phone(number text PRIMARY KEY,pin text)");
         } catch (Exception ignored) { }
 

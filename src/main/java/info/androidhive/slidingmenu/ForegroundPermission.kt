@@ -20,7 +20,7 @@ import com.mobiletracker.mobileapp.R
 object ForegroundPermission {
     fun checkPermission(title: String, msg: String, context: Fragment): Boolean {
         // Returns true when granted or below API 23; otherwise shows the dialog and returns false.
-        return if (ContextCompat.checkSelfPermission(context.requireActivity().applicationContext, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+        return if (ContextCompat.checkSelfPermission(context.requireActivity().applicationContext, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog(title, msg, context)
             false
         } else {

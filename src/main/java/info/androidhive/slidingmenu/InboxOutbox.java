@@ -260,7 +260,7 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
                 }
 
                 // The notification prompt is only offered on API 23 and later.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     NotificationPermission.INSTANCE.checkPermission("Get notified!","To Stay connected with your devices Allow Notifications",context);
                 }
             }

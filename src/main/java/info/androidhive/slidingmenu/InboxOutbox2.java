@@ -88,7 +88,7 @@ public class InboxOutbox2 extends Fragment{
     void getConversation(){
         Boolean isn=false;
         try {
-            inboxDB=context.openOrCreateDatabase("\\database\\InboxDB.db", 268435456, null);
+            inboxDB=context.openOrCreateDatabase("\\database\\InboxDB.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
             inboxDB.execSQL("Create Table My_Inbox2(id INTEGER PRIMARY KEY AUTOINCREMENT,userName text,dTime text,isLeft text,gcmID text,msg text)");
         }catch (Exception e){}
 

@@ -95,7 +95,7 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
     void getConversation(){
 
         try {
-            inboxDB=context.openOrCreateDatabase("\\database\\InboxDB.db", 268435456, null);
+            inboxDB=context.openOrCreateDatabase("\\database\\InboxDB.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
             inboxDB.execSQL("Create Table My_Inbox(userName text,dTime text,color text)");
         }catch (Exception e){}
 

@@ -20,7 +20,7 @@ import com.mobiletracker.mobileapp.R
 object NotificationPermission {
     fun checkPermission(title: String, msg: String, context: Activity): Boolean {
         // Below API 33 the check always returns true and no dialog is shown.
-        return if (ContextCompat.checkSelfPermission(context.applicationContext, POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 33) {
+        return if (ContextCompat.checkSelfPermission(context.applicationContext, POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             dialog(title, msg, context)
             false
         } else {
