@@ -547,7 +547,7 @@ public class MyTravelFragmentClient extends Fragment implements
                 txtVisible = true;
                 txt.setVisibility(View.VISIBLE);
                 // The header shows the newest point's time and the date it was recorded.
-                txt.setText("Current Location Since \n" + (String) myDate.get(0) + "\n" + date_n);
+                txt.setText("Current Location Since \n" + myDate.get(0) + "\n" + date_n);
             } else {
                 txtVisible = false;
                 txtMyDate.setText("No Updates");

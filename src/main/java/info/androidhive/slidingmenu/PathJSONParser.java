@@ -51,8 +51,8 @@ public class PathJSONParser {
                         /** Traversing all points */
                         for(int l=0;l<list.size();l++){
                             HashMap<String, String> hm = new HashMap<String, String>();
-                            hm.put("lat", Double.toString(((LatLng)list.get(l)).latitude) );
-                            hm.put("lng", Double.toString(((LatLng)list.get(l)).longitude) );
+                            hm.put("lat", Double.toString(list.get(l).latitude) );
+                            hm.put("lng", Double.toString(list.get(l).longitude) );
                             hm.put("duration",duration.get("duration"));
                             hm.put("distance",disatanceO.getString("text"));
                             path.add(hm);
@@ -76,15 +76,15 @@ public class PathJSONParser {
         List<LatLng> poly = new ArrayList<>();
         int index = 0, len = encoded.length();
         int lat = 0, lng = 0;
-        while ((int)index < (int)len) {
+        while (index < len) {
             int b,  shift = 0, result = 0;
             do {
                 // Each char carries 5 data bits plus a continuation bit (0x20); the loop runs
                 // until a char below 0x20 after subtracting 63.
-                b = (int)encoded.charAt(index++) - 63;
+                b = encoded.charAt(index++) - 63;
                 result |= (b & 0x1f) << shift;
                 shift += 5;
-            } while ((int)b >= (int)0x20);
+            } while (b >= 0x20);
             // Low bit set means negative: result 3 gives ~1 = -2, result 2 gives 1.
             int dlat = (result & 1) != 0 ? ~(result >> 1) : result >> 1;
             lat += dlat;
@@ -94,15 +94,15 @@ public class PathJSONParser {
             do {
                 // Throws StringIndexOutOfBoundsException if the string ends after a latitude
                 // without a longitude.
-                b = (int)encoded.charAt(index++) - 63;
+                b = encoded.charAt(index++) - 63;
                 result |= (b & 0x1f) << shift;
                 shift += 5;
-            } while ((int)b >= (int)0x20);
+            } while (b >= 0x20);
             int dlng = (result & 1) != 0 ? ~(result >> 1) : result >> 1;
             lng += dlng;
 
             // Values are stored in units of 1e-5 degrees, so 3850000 becomes 38.5.
-            LatLng p = new LatLng(((double) lat / 1E5),(((double) lng / 1E5) ));
+            LatLng p = new LatLng(lat / 1E5, lng / 1E5);
             poly.add(p);
         }
         return poly;
