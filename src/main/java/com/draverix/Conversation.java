@@ -214,10 +214,6 @@ public class Conversation extends Activity {
 
             if (deviceName.equals(userName)) {
                 WakeLocker.acquire(getApplicationContext());
-                SharedPreferences sharedPreferences = PreferenceManager
-                        .getDefaultSharedPreferences(getBaseContext());
-                String picUrl = sharedPreferences.getString("PicUrl",
-                        "");
                 // An incoming row puts the contact image on the left and leaves the right side
                 // empty.
                 leftImg.add(Conversation.imgUrl);
@@ -276,7 +272,6 @@ public class Conversation extends Activity {
         try {
             c = conversationDB.rawQuery("SELECT * FROM Table" + id, null);
         } catch (SQLException e) {
-            String er = e.getMessage().toString();
             c = null;
         }
 

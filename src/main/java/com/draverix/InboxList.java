@@ -56,11 +56,8 @@ public class InboxList extends ArrayAdapter<String> {
 		LayoutInflater inflater = context.getLayoutInflater();
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String s = sharedPreferences.getString("Language", "english");
         String isTrial = sharedPreferences
                 .getString("isTrial", "");
-        String gender = sharedPreferences
-                .getString("gender", "");
 
 		View rowView = inflater.inflate(R.layout.inbox_list, null, true);
 		TextView txtName = (TextView) rowView.findViewById(R.id.dName);

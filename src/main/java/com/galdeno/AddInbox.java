@@ -73,7 +73,6 @@ public class AddInbox {
             try {
                 inboxDB.update("My_Inbox", conValues, "userName = ?", new String[]{String.valueOf(userName)});
             } catch (SQLException e) {
-                String error = e.toString();
             }
         }
 

@@ -13,7 +13,6 @@ import main.VolleySingleton
  */
 class PHPDataPost {
     fun phpCall(dataParams: HashMap<String, String>, url: String, delegate: IPHPResponse, loadDialog: ProgressDialog) {
-        var mstring:StringRequest?=null
         val listene = Response.Listener<String> { response: String? ->
             if (loadDialog.isShowing()) {
                 loadDialog.cancel()
@@ -26,7 +25,7 @@ class PHPDataPost {
                 loadDialog.cancel()
             }
         loadDialog.show()
-        mstring = object : StringRequest(Method.POST, url, listene, error) {
+        val mstring = object : StringRequest(Method.POST, url, listene, error) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String?> {
                 return dataParams

@@ -13,7 +13,6 @@ class PHPDataPost_nodialog {
 
     // Fire-and-forget POST: the response and any error are ignored
     fun phpCall(dataParams: HashMap<String, String>, url: String) {
-        var mstring: StringRequest? = null
         val response = Response.Listener<String> {
 
         }
@@ -24,7 +23,7 @@ class PHPDataPost_nodialog {
 
             }
 
-        mstring = object : StringRequest(Method.POST, url, response, error) {
+        val mstring = object : StringRequest(Method.POST, url, response, error) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String?> {
                 return dataParams
@@ -32,7 +31,7 @@ class PHPDataPost_nodialog {
         }
 
         // 10000 ms timeout with 3 retries and default backoff, matching PHPDataPost.
-        mstring!!.retryPolicy = DefaultRetryPolicy(
+        mstring.retryPolicy = DefaultRetryPolicy(
             10000,
             3,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT

@@ -76,7 +76,6 @@ public class SignUp extends Activity implements IPHPResponse {
 
         SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         language = prefs1.getString("Language", "");
-        String gcm = prefs1.getString("gcmID", "");
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 

@@ -243,11 +243,9 @@ public class AddNewDevice_old extends Fragment implements IPHPResponse {
 			// selects the "Network Error" branch below.
 			id=null;
 			JSONObject json = null;
-			JSONObject json2=null;
 			if(response!=null)
 			{
 				try {
-					json2 = new JSONObject(response);
 					json = new JSONObject(response);
 					// A missing "success", "id" or "gcmID" key throws JSONException. It is caught
 					// below, but id keeps whatever was read before the throw.

@@ -114,7 +114,6 @@ private NotificationHelper noti;
         myPhone = PreferenceManager.getDefaultSharedPreferences(activity).getString("Phone", "");
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         phone = (EditText) rootView.findViewById(R.id.userName);
-        String myPhoneNo = phone.getText().toString();
         add = (Button) rootView.findViewById(R.id.next);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +262,6 @@ private static final int NOTI_SECONDARY2 = 1201;
         if (result != null) {
 
             try {
-                obj = new JSONObject(result);
                 obj = new JSONObject(result);
                 response = obj.get("success").toString();
                 pin = obj.get("trackingPin").toString();

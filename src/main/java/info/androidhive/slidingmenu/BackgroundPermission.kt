@@ -22,10 +22,9 @@ import com.mobiletracker.mobileapp.R
 object BackgroundPermission {
     @SuppressLint("ObsoleteSdkInt")
     fun checkPermission(title: String, msg: String, context: Fragment): Boolean {
-        var bundle = ""
         // At API 29 and above the background permission is checked instead, so a granted fine
         // location alone still returns false here.
-        bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
+        val bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
         else ACCESS_BACKGROUND_LOCATION
 
         // Returns true when granted or below API 23; otherwise shows the prompt dialog and returns
@@ -40,8 +39,7 @@ object BackgroundPermission {
 
     @SuppressLint("ObsoleteSdkInt")
     fun requestPermission(title: String, msg: String, context: Fragment) {
-        var bundle = ""
-        bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+        val bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             ACCESS_FINE_LOCATION
         } else {
             ACCESS_BACKGROUND_LOCATION
@@ -64,8 +62,7 @@ object BackgroundPermission {
      * Custom non-cancelable dialog; only its two buttons close it.
      */
     fun dialog(title: String, msg: String, context: Fragment) {
-        var bundle = ""
-        bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
+        val bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
         else ACCESS_BACKGROUND_LOCATION
 
         val dialogView =

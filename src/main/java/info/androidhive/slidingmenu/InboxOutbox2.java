@@ -163,7 +163,6 @@ public class InboxOutbox2 extends Fragment{
                 }
             if(userName.size()==0){
 
-                SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
                 Toast.makeText(context, "No activities Yet!", Toast.LENGTH_LONG).show();
             }else{
             try {
@@ -175,7 +174,6 @@ public class InboxOutbox2 extends Fragment{
 
         }else{
 
-            SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
             Toast.makeText(context, "No activities Yet!", Toast.LENGTH_LONG).show();
 
         }

@@ -125,8 +125,6 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
             callserver(ids);
         }else{
 
-            SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
-            String lang=sp.getString("Language", "english");
                 Toast.makeText(context, "No activities Yet!", Toast.LENGTH_LONG).show();
 
         }
@@ -190,8 +188,6 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
             }
             if(userName.size()==0){
 
-                SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
-                String lang=sp.getString("Language", "english");
                 Toast.makeText(context, "No activities Yet!", Toast.LENGTH_LONG).show();
 
             }else{
@@ -204,8 +200,6 @@ public class InboxOutbox_old extends Fragment implements IPHPResponse{
 
         }else{
 
-            SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
-            String lang=sp.getString("Language", "english");
             Toast.makeText(context, "No activities Yet!", Toast.LENGTH_LONG).show();
 
         }

@@ -136,16 +136,12 @@ public  class TrackDeviceFragment extends Fragment implements IPHPResponse, OnMa
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.findViewById(R.id.ln).getLayoutParams();
         float density = activity.getResources().getDisplayMetrics().density;
         int marginpixel = (int)(getAdSize().getHeight() * density);
-        getAdSize().getHeight();
         params.bottomMargin = marginpixel;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView=null;
-        // The result is not used; rootView is always replaced by one of the inflated layouts
-        // below.
-        ViewGroup v = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         myPhone=preferences.getString("Phone","");
         String language=preferences.getString("Language","");
