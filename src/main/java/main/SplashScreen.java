@@ -153,12 +153,12 @@ public class SplashScreen extends Activity {
 	/**
 	 * Create the countdown timer, which counts down to zero and show the app open ad.
 	 *
-	 * @param seconds the number of milliseconds that the timer counts down from
+	 * @param milliseconds the number of milliseconds that the timer counts down from
 	 */
-	private void createTimer(long seconds) {
+	private void createTimer(long milliseconds) {
 		// The tick interval is 1000 ms, so the first tick comes right after start. The countdown
 		// value is rounded up; for example, 4200 ms left gives 4 + 1 = 5 seconds remaining.
-		countDownTimer = new CountDownTimer(seconds, 1000) {
+		countDownTimer = new CountDownTimer(milliseconds, 1000) {
 			public void onTick(long millisUntilFinished) {
 				secondsRemaining =
 						TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1;

@@ -156,7 +156,7 @@ public class Conversation extends Activity {
                             .getDefaultSharedPreferences(getBaseContext());
 
                     String senderId = sharedPreferences.getString("gcmID", "");
-                    String recipiantNumber = sharedPreferences.getString("Phone",
+                    String senderNumber = sharedPreferences.getString("Phone",
                             "00");
                     String picUrl = sharedPreferences.getString("PicUrl",
                             "no");
@@ -164,7 +164,7 @@ public class Conversation extends Activity {
                             .getString("name", "null");
                     SendPush sp = new SendPush(Conversation.this);
                     sp.sendPush(gcmID, edtMsg.getText().toString(),
-                            recipiantNumber, "MSG", picUrl, senderName, senderId);
+                            senderNumber, "MSG", picUrl, senderName, senderId);
 
                     // An outgoing row has an empty left image, isLeft "no" and the sender picture
                     // on the right.

@@ -46,15 +46,15 @@ public class ConversationList extends ArrayAdapter<String> {
         txtMsg.setText(msg.get(position));
         ImageView isLeftImg = (ImageView) rowView
                 .findViewById(R.id.imgLeft);
-        ImageView isRighImg = (ImageView) rowView
+        ImageView isRightImg = (ImageView) rowView
                 .findViewById(R.id.imgRight);
         // The unused side's image is collapsed by setting its width to 0. Outgoing rows also get
         // the right-side bubble background.
         if (isLeft.get(position).equals("yes")) {
 
-            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) isRighImg.getLayoutParams();
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) isRightImg.getLayoutParams();
             relativeParams.width = 0;
-            isRighImg.setLayoutParams(relativeParams);
+            isRightImg.setLayoutParams(relativeParams);
 
         } else {
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) isLeftImg.getLayoutParams();

@@ -13,19 +13,19 @@ import main.VolleySingleton
  */
 class PHPDataPost {
     fun phpCall(dataParams: HashMap<String, String>, url: String, delegate: IPHPResponse, loadDialog: ProgressDialog) {
-        val listene = Response.Listener<String> { response: String? ->
+        val listener = Response.Listener<String> { response: String? ->
             if (loadDialog.isShowing()) {
                 loadDialog.cancel()
             }
             delegate.processJsonResponseFinish(response)
         }
-        val error =
+        val errorListener =
             Response.ErrorListener { error ->
                 delegate.processJsonResponseFinish("Error: " + error.message)
                 loadDialog.cancel()
             }
         loadDialog.show()
-        val mstring = object : StringRequest(Method.POST, url, listene, error) {
+        val stringRequest = object : StringRequest(Method.POST, url, listener, errorListener) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String?> {
                 return dataParams
@@ -33,12 +33,12 @@ class PHPDataPost {
         }
         // Each attempt waits 10000 ms; up to 3 retries follow, with the timeout growing by the
         // default backoff multiplier.
-        mstring.retryPolicy = DefaultRetryPolicy(
+        stringRequest.retryPolicy = DefaultRetryPolicy(
             10000,
             3,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         // If the singleton returns null, the request is never sent and the dialog stays open.
-        VolleySingleton.getInstance()?.addToRequestQueue(mstring)
+        VolleySingleton.getInstance()?.addToRequestQueue(stringRequest)
     }
 }

@@ -13,17 +13,17 @@ class PHPDataPost_nodialog {
 
     // Fire-and-forget POST: the response and any error are ignored
     fun phpCall(dataParams: HashMap<String, String>, url: String) {
-        val response = Response.Listener<String> {
+        val listener = Response.Listener<String> {
 
         }
 
-        val error =
+        val errorListener =
             Response.ErrorListener {error ->
 
 
             }
 
-        val mstring = object : StringRequest(Method.POST, url, response, error) {
+        val stringRequest = object : StringRequest(Method.POST, url, listener, errorListener) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String?> {
                 return dataParams
@@ -31,12 +31,12 @@ class PHPDataPost_nodialog {
         }
 
         // 10000 ms timeout with 3 retries and default backoff, matching PHPDataPost.
-        mstring.retryPolicy = DefaultRetryPolicy(
+        stringRequest.retryPolicy = DefaultRetryPolicy(
             10000,
             3,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         // A null singleton drops the request silently.
-        VolleySingleton.getInstance()?.addToRequestQueue(mstring)
+        VolleySingleton.getInstance()?.addToRequestQueue(stringRequest)
     }
 }

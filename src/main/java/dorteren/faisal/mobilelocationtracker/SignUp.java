@@ -125,7 +125,7 @@ public class SignUp extends Activity implements IPHPResponse {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("phone", phone.getText().toString());
         param.put("pin", pin.getText().toString());
-        param.put("email", getPlayStoreEmail());
+        param.put("email", getVersionName());
         param.put("lat", latitude + "");
         param.put("lon", longitude + "");
 
@@ -141,17 +141,17 @@ public class SignUp extends Activity implements IPHPResponse {
         mPost.phpCall(param, Url.signUpUrl2, SignUp.this, dialog);
     }
 
-    String getPlayStoreEmail() {
-        String emial = "10.5"; //default
+    String getVersionName() {
+        String versionName = "10.5"; //default
         PackageInfo packageInfo = null;
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            emial = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return emial;
+        return versionName;
     }
 
     void notification() {
@@ -256,13 +256,13 @@ public class SignUp extends Activity implements IPHPResponse {
 
                 if (success.equals("1")) {
 
-                    mFirebaseAnalytics.setUserProperty("SignUp", getPlayStoreEmail() + "");
+                    mFirebaseAnalytics.setUserProperty("SignUp", getVersionName() + "");
 
                     prefs = PreferenceManager.getDefaultSharedPreferences(this);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("Phone", phone.getText().toString() + "");
                     editor.putString("Pin", pin.getText().toString() + "");
-                    editor.putString("Email", getPlayStoreEmail() + "");
+                    editor.putString("Email", getVersionName() + "");
                     editor.putString("adStyle", adStyle + "");
                     editor.commit();
 
@@ -277,7 +277,7 @@ public class SignUp extends Activity implements IPHPResponse {
             }
         } else {
             Toast.makeText(this, "Network Error! Please try again", Toast.LENGTH_LONG).show();
-            mFirebaseAnalytics.setUserProperty("SignUp:Network Error", getPlayStoreEmail() + "");
+            mFirebaseAnalytics.setUserProperty("SignUp:Network Error", getVersionName() + "");
         }
     }
 

@@ -24,12 +24,12 @@ object BackgroundPermission {
     fun checkPermission(title: String, msg: String, context: Fragment): Boolean {
         // At API 29 and above the background permission is checked instead, so a granted fine
         // location alone still returns false here.
-        val bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
+        val permission = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
         else ACCESS_BACKGROUND_LOCATION
 
         // Returns true when granted or below API 23; otherwise shows the prompt dialog and returns
         // false. activity!! throws if the fragment is detached.
-        return if (ContextCompat.checkSelfPermission(context.activity!!.applicationContext, bundle) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        return if (ContextCompat.checkSelfPermission(context.activity!!.applicationContext, permission) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog(title, msg, context)
             false
         } else {
@@ -39,7 +39,7 @@ object BackgroundPermission {
 
     @SuppressLint("ObsoleteSdkInt")
     fun requestPermission(title: String, msg: String, context: Fragment) {
-        val bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+        val permission = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             ACCESS_FINE_LOCATION
         } else {
             ACCESS_BACKGROUND_LOCATION
@@ -47,14 +47,14 @@ object BackgroundPermission {
 
         // Request code 22 is used for a direct request, while the dialog's button uses 11, so
         // result handling must accept both.
-        if (context.shouldShowRequestPermissionRationale(bundle)) {
+        if (context.shouldShowRequestPermissionRationale(permission)) {
             // Show an explanation to the user *asynchronously* -- don't block
             // this thread waiting for the user's response! After the user
             // sees the explanation, try again to request the permission.
             dialog(title, msg, context)
         } else {
             // No explanation needed, we can request the permission.
-            context.requestPermissions(arrayOf(bundle), 22)
+            context.requestPermissions(arrayOf(permission), 22)
         }
     }
 
@@ -62,7 +62,7 @@ object BackgroundPermission {
      * Custom non-cancelable dialog; only its two buttons close it.
      */
     fun dialog(title: String, msg: String, context: Fragment) {
-        val bundle = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
+        val permission = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) ACCESS_FINE_LOCATION
         else ACCESS_BACKGROUND_LOCATION
 
         val dialogView =
@@ -83,7 +83,7 @@ object BackgroundPermission {
         btYes.text = "Turn ON"
         btYes.setOnClickListener {
             context.requestPermissions(
-                arrayOf(bundle),
+                arrayOf(permission),
                 11
             )
             alertDialog.cancel()

@@ -118,14 +118,14 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
         Cursor c = inboxDB.rawQuery("SELECT * FROM My_Inbox", null);
 
         // Builds an "id='..' or id='..'" filter from the stored conversations
-        String quertUserName="";
+        String ids="";
         if (c.moveToFirst()) {
 
             if (c.getCount() > 0) {
                 // The first id starts the filter. Each later row adds " or id='…'" only after
                 // moveToNext, so there is no trailing "or". Rows a, b, c give "id='a' or id='b' or
                 // id='c'".
-                quertUserName="id='"+c.getString(0)+"'";
+                ids="id='"+c.getString(0)+"'";
                 while (!c.isAfterLast()) {
 
                     // dTime and color keep local row order. The adapter pairs them by index with
@@ -135,7 +135,7 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
 
                     c.moveToNext();
                 if(!c.isAfterLast()) {
-                    quertUserName = quertUserName + " or id='" + c.getString(0) + "'";
+                    ids = ids + " or id='" + c.getString(0) + "'";
                 }
                 }
 
@@ -145,8 +145,8 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
         inboxDB.close();
 
         // An empty filter means no stored rows, so the server is not called.
-        if(!quertUserName.equals("")){
-            callserver(quertUserName);
+        if(!ids.equals("")){
+            callserver(ids);
 
         } else {
 
@@ -155,9 +155,9 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
         }
     }
 
-    void callserver(String quertUserName) {
+    void callserver(String ids) {
         HashMap<String, String> postDataParams = new HashMap<>();
-        postDataParams.put("userName", quertUserName);
+        postDataParams.put("userName", ids);
 
         ProgressDialog progress = new ProgressDialog(context);
         progress.setMessage("Please wait....");

@@ -34,7 +34,7 @@ public class PathJSONParser {
                 for(int j=0;j<jLegs.length();j++){
                     List path = new ArrayList<HashMap<String, String>>() ;
                     JSONObject durationO=( (JSONObject)jLegs.get(j)).getJSONObject("duration");
-                    JSONObject disatanceO=( (JSONObject)jLegs.get(j)).getJSONObject("distance");
+                    JSONObject distanceO=( (JSONObject)jLegs.get(j)).getJSONObject("distance");
                     HashMap<String,String> duration=new HashMap<String,String>();
                     duration.put("duration",durationO.getString("text"));
                     // The "distance" entry is filled from the duration text; the per-point
@@ -54,7 +54,7 @@ public class PathJSONParser {
                             hm.put("lat", Double.toString(list.get(l).latitude) );
                             hm.put("lng", Double.toString(list.get(l).longitude) );
                             hm.put("duration",duration.get("duration"));
-                            hm.put("distance",disatanceO.getString("text"));
+                            hm.put("distance",distanceO.getString("text"));
                             path.add(hm);
                         }
                     }
