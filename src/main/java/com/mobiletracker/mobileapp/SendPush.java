@@ -12,10 +12,7 @@ import main.Url;
  * Asks the backend to relay a push (a chat message, or a location request) to another device.
  */
 public class SendPush {
-    private final Context context;
-
     public SendPush(Context context) {
-        this.context = context;
     }
 
     public void sendPush(String to, String message, String phone, String type, String picUrl, String name, String senderId) {
