@@ -79,9 +79,6 @@ public class Conversation extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = PreferenceManager
-                .getDefaultSharedPreferences(getBaseContext());
-        sharedPreferences.getString("Language", "english");
         setContentView(R.layout.activity_conversation);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 

@@ -150,7 +150,6 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
 
         } else {
 
-            PreferenceManager.getDefaultSharedPreferences(context).getString("Language", "english");
             Toast.makeText(context, "No activities Yet!", Toast.LENGTH_LONG).show();
         }
     }
@@ -215,7 +214,6 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
             // If every row failed to parse, or the list was left empty, the empty-state toast is
             // shown instead of an adapter.
             if(userName.size()==0){
-                PreferenceManager.getDefaultSharedPreferences(context).getString("Language", "english");
                 Toast.makeText(context, "No activities Yet!", Toast.LENGTH_LONG).show();
             } else {
                 try {
@@ -226,7 +224,6 @@ public class InboxOutbox extends Fragment implements IPHPResponse {
             }
         } else {
 
-            PreferenceManager.getDefaultSharedPreferences(context).getString("Language", "english");
             Toast.makeText(context, "No activities Yet!", Toast.LENGTH_LONG).show();
 
         }
