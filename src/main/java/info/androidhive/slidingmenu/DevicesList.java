@@ -100,8 +100,8 @@ public class DevicesList extends ArrayAdapter<String> {
                     // fragment, so it must be set before the fragment is created.
                     TrackDeviceFragment.phone = devicePhone.get(position);
 
-                    TrackDeviceFragment TrackDeviceFragment = new TrackDeviceFragment(nativeAd);
-                    context.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, TrackDeviceFragment).commit();
+                    TrackDeviceFragment fragment = new TrackDeviceFragment(nativeAd);
+                    context.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
                 }
 
             }
@@ -154,8 +154,8 @@ public class DevicesList extends ArrayAdapter<String> {
     {
         TrackDeviceFragment.phone = devicePhone.get(position);
 
-        TrackDeviceFragment TrackDeviceFragment = new TrackDeviceFragment(nativeAd);
-        context.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, TrackDeviceFragment).commit();
+        TrackDeviceFragment fragment = new TrackDeviceFragment(nativeAd);
+        context.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
     }
 
     void deleteDevices(int index)

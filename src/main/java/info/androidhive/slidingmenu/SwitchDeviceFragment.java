@@ -116,7 +116,7 @@ public class SwitchDeviceFragment extends Fragment {
 			while (!cursor.isAfterLast()) {
 				// Column 2 is gcmID, the push target; column 0 is the phone number shown in the
 				// list.
-				requestUpateLocation(cursor.getString(2));
+				requestUpdateLocation(cursor.getString(2));
 
 				devicePhone.add(cursor.getString(0));
 				cursor.moveToNext();
@@ -162,7 +162,7 @@ public class SwitchDeviceFragment extends Fragment {
 		}
 	}
 
-	void requestUpateLocation(String deviceGCM) {
+	void requestUpdateLocation(String deviceGCM) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String myGCM = preferences.getString("gcmID", "");
 		String myPhone = preferences.getString("Phone", "00");
